@@ -1,0 +1,6 @@
+package com.cylaria.atg.activity;
+
+import android.app.Activity;
+
+public class SplashActivity extends Activity {
+}
