@@ -44,6 +44,8 @@ public class buyukr  extends Activity{
 
     InterstitialAd InterstitialAds;
 
+    Timer timer, timer2;
+
 
 
     @Override
@@ -54,6 +56,7 @@ public class buyukr  extends Activity{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (isFinishing()) return;
                         parseJsonData(response);
                         Intent intent = new Intent(buyukr.this, SplashActivity.class);
 
@@ -82,7 +85,7 @@ public class buyukr  extends Activity{
         }
 
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -111,7 +114,7 @@ public class buyukr  extends Activity{
 
         final Handler handler2 = new Handler();
         final PackageManager pm = getPackageManager();
-        Timer timer2 = new Timer();
+        timer2 = new Timer();
         TimerTask doAsynchronousTask2 = new TimerTask() {
             @Override
             public void run() {
@@ -170,6 +173,7 @@ public class buyukr  extends Activity{
 
                         if(installedapp[0] || installedapp[1] || installedapp[2] || installedapp[3] || installedapp[4] || installedapp[5] || installedapp[6])
                         {
+                            Toast.makeText(getApplicationContext(), uygulamaAdi, Toast.LENGTH_LONG).show();
                             buyukr.this.finish();
                         }
 
@@ -255,6 +259,7 @@ public class buyukr  extends Activity{
                                 editor.apply();
                                 Toast.makeText( buyukr.this.getApplicationContext(), "Tebrikler 2 Gün Boyunca Giriş Kısmında Reklam Çıkmayacak",
                                         Toast. LENGTH_LONG).show();
+                                if (isFinishing()) return;
                                 Intent intent = new Intent(buyukr.this, SplashActivity.class);
 
                                 startActivity(intent);
@@ -293,6 +298,7 @@ public class buyukr  extends Activity{
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
+                                if (isFinishing()) return;
                                 Intent intent = new Intent(buyukr.this, SplashActivity.class);
 
                                 startActivity(intent);
@@ -341,6 +347,13 @@ public class buyukr  extends Activity{
             startActivity(new Intent(this,SplashActivity.class));
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        timer2.cancel();
     }
 
     private void reklamiYukle() {

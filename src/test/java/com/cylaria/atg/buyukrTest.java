@@ -26,10 +26,12 @@ import content.ContentServer;
 import java.net.NetworkInterface;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 public class buyukrTest {
     private static final String GECIS = "/resim1/v42/gecis.json", MISSING = "/resim1/v42/yok.json";
     private static HttpServer server;
+    private static final List<ActivityController<buyukr>> started = new ArrayList<>();
 
     @BeforeClass
     public static void startContentServer() throws Exception {
@@ -57,10 +60,21 @@ public class buyukrTest {
         server.stop(0);
     }
 
-    private static buyukr launch(String path) {
+    private static ActivityController<buyukr> start(String path) {
         ActivityController<buyukr> controller = Robolectric.buildActivity(buyukr.class);
         controller.get().gecis = "http://127.0.0.1:" + server.getAddress().getPort() + path;
-        return controller.setup().get();
+        started.add(controller);
+        return controller.setup();
+    }
+
+    @After
+    public void destroyActivities() {
+        started.stream().filter(controller -> !controller.get().isDestroyed()).forEach(ActivityController::destroy);
+        started.clear();
+    }
+
+    private static buyukr launch(String path) {
+        return start(path).get();
     }
 
     private static boolean await(long millis, BooleanSupplier done) throws InterruptedException {
@@ -121,11 +135,13 @@ public class buyukrTest {
     }
 
     @Test
-    public void passSkipsTheGateFor48Hours() {
+    public void passSkipsTheGateFor48Hours() throws Exception {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("RATER", 0);
         long fresh = System.currentTimeMillis() - 172800000L + 60000, stale = fresh - 120000;
         prefs.edit().putBoolean("NO THANKS", true).putLong("displayedTime", fresh).commit();
-        assertTrue(opensSplash(launch(MISSING)));
+        buyukr passed = launch(GECIS);
+        assertTrue(opensSplash(passed));
+        assertFalse(await(5000, () -> opensSplash(passed)));
 
         prefs.edit().putLong("displayedTime", stale).commit();
         buyukr activity = launch(MISSING);
@@ -136,24 +152,35 @@ public class buyukrTest {
 
     @Test
     public void vpnClosesTheGateAtStartAndWhileOpen() throws Exception {
-        buyukr open = launch(MISSING);
+        ActivityController<buyukr> controller = start(MISSING);
+        buyukr open = controller.get();
         NetworkInterface tun0 = mock(NetworkInterface.class);
         when(tun0.getName()).thenReturn("tun0");
         when(tun0.isUp()).thenReturn(true);
         try (MockedStatic<NetworkInterface> interfaces = mockStatic(NetworkInterface.class)) {
             interfaces.when(NetworkInterface::getNetworkInterfaces).thenAnswer(call -> Collections.enumeration(List.of(tun0)));
             assertTrue(await(10000, open::isFinishing));
+            controller.destroy();
+            await(100, () -> false);
+            int toasts = ShadowToast.shownToastCount();
+            assertFalse(await(2500, () -> ShadowToast.shownToastCount() > toasts));
             assertTrue(launch(MISSING).isFinishing());
             assertEquals("Lütfen Vpn Uygulamasını Kapatınız", ShadowToast.getTextOfLatestToast());
         }
     }
 
     @Test
-    public void snifferAppClosesTheGate() throws Exception {
+    public void snifferAppClosesTheGateAndItsCountersOpenNothing() throws Exception {
+        buyukr activity = launch(MISSING);
+        activity.findViewById(R.id.gir).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        activity.findViewById(R.id.sif).performClick();
         PackageInfo sniffer = new PackageInfo();
         sniffer.packageName = "app.greyshirts.sslcapture";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(sniffer);
-        buyukr activity = launch(MISSING);
         assertTrue(await(10000, activity::isFinishing));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(181));
+        assertTrue(await(60000, () -> activity.getSharedPreferences("RATER", 0).getBoolean("NO THANKS", false)));
+        assertFalse(opensSplash(activity));
     }
 }
