@@ -42,7 +42,7 @@ public class buyukr  extends Activity{
 
     Button enterButton, loadAdButton;
 
-    InterstitialAd InterstitialAds;
+    InterstitialAd interstitialAd;
 
     Timer timer, timer2;
 
@@ -109,8 +109,8 @@ public class buyukr  extends Activity{
         };
 
         timer.schedule(doAsynchronousTask, 1000, 1000);
-        InterstitialAds = new InterstitialAd(this);
-        InterstitialAds.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         final Handler handler2 = new Handler();
         final PackageManager pm = getPackageManager();
@@ -187,7 +187,7 @@ public class buyukr  extends Activity{
 
 
 
-        InterstitialAds.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -203,7 +203,7 @@ public class buyukr  extends Activity{
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                InterstitialAds.show();
+                interstitialAd.show();
 
 
             }
@@ -358,7 +358,7 @@ public class buyukr  extends Activity{
 
     private void reklamiYukle() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAds.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     private boolean isPackageInstalled(String packageName, PackageManager packageManager) {
