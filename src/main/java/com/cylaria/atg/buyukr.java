@@ -44,7 +44,7 @@ public class buyukr  extends Activity{
 
     InterstitialAd interstitialAd;
 
-    Timer timer, timer2;
+    Timer vpnTimer, snifferTimer;
 
 
 
@@ -84,12 +84,12 @@ public class buyukr  extends Activity{
             // interfaces could not be listed; skip the check
         }
 
-        final Handler handler = new Handler();
-        timer = new Timer();
-        TimerTask doAsynchronousTask = new TimerTask() {
+        final Handler vpnHandler = new Handler();
+        vpnTimer = new Timer();
+        TimerTask vpnCheckTask = new TimerTask() {
             @Override
             public void run() {
-                handler.post(new Runnable() {
+                vpnHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -108,17 +108,17 @@ public class buyukr  extends Activity{
             }
         };
 
-        timer.schedule(doAsynchronousTask, 1000, 1000);
+        vpnTimer.schedule(vpnCheckTask, 1000, 1000);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        final Handler handler2 = new Handler();
+        final Handler snifferHandler = new Handler();
         final PackageManager pm = getPackageManager();
-        timer2 = new Timer();
-        TimerTask doAsynchronousTask2 = new TimerTask() {
+        snifferTimer = new Timer();
+        TimerTask snifferCheckTask = new TimerTask() {
             @Override
             public void run() {
-                handler2.post(new Runnable() {
+                snifferHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         String uygulamaAdi=" uygulaması yüklü. Lütfen uygulamayı kullanabilmek için kaldırın.";
@@ -182,7 +182,7 @@ public class buyukr  extends Activity{
             }
 
         };
-        timer2.schedule(doAsynchronousTask2, 1000, 1000); //execute every 1000 ms
+        snifferTimer.schedule(snifferCheckTask, 1000, 1000); //execute every 1000 ms
 
 
 
@@ -352,8 +352,8 @@ public class buyukr  extends Activity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        timer.cancel();
-        timer2.cancel();
+        vpnTimer.cancel();
+        snifferTimer.cancel();
     }
 
     private void reklamiYukle() {
