@@ -253,7 +253,7 @@ public class buyukr  extends Activity{
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                SharedPreferences settings = getSharedPreferences("RATER", 0);
+                                SharedPreferences settings = getSharedPreferences("RATER", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putBoolean("NO THANKS", true);
                                 editor.apply();
@@ -282,8 +282,8 @@ public class buyukr  extends Activity{
 
 
 
-        enterButton = (Button) findViewById(R.id.gir);
-        loadAdButton = (Button) findViewById(R.id.sif);
+        enterButton = findViewById(R.id.gir);
+        loadAdButton = findViewById(R.id.sif);
 
         enterButton.setOnClickListener(new View.OnClickListener()
         {
@@ -336,9 +336,9 @@ public class buyukr  extends Activity{
         long displayedTime = prefs.getLong("displayedTime",0);
         if (displayedTime < System.currentTimeMillis()-172800000) {
             prefsEditor1.putLong("displayedTime",System.currentTimeMillis()).commit();
-            SharedPreferences settings = getSharedPreferences("RATER",0);
+            SharedPreferences settings = getSharedPreferences("RATER", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putBoolean("NO THANKS", Boolean.valueOf(false));
+            editor.putBoolean("NO THANKS", false);
             editor.apply();
 
         }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -130,13 +131,13 @@ public class buyukrTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(5, ShadowToast.shownToastCount());
         assertTrue(await(60000, () -> opensSplash(activity)));
-        assertTrue(activity.getSharedPreferences("RATER", 0).getBoolean("NO THANKS", false));
+        assertTrue(activity.getSharedPreferences("RATER", Context.MODE_PRIVATE).getBoolean("NO THANKS", false));
         assertEquals("Tebrikler 2 Gün Boyunca Giriş Kısmında Reklam Çıkmayacak", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void passSkipsTheGateFor48Hours() throws Exception {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("RATER", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("RATER", Context.MODE_PRIVATE);
         long fresh = System.currentTimeMillis() - 172800000L + 60000, stale = fresh - 120000;
         prefs.edit().putBoolean("NO THANKS", true).putLong("displayedTime", fresh).commit();
         buyukr passed = launch(GECIS);
@@ -180,7 +181,7 @@ public class buyukrTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(sniffer);
         assertTrue(await(10000, activity::isFinishing));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(181));
-        assertTrue(await(60000, () -> activity.getSharedPreferences("RATER", 0).getBoolean("NO THANKS", false)));
+        assertTrue(await(60000, () -> activity.getSharedPreferences("RATER", Context.MODE_PRIVATE).getBoolean("NO THANKS", false)));
         assertFalse(opensSplash(activity));
     }
 }
