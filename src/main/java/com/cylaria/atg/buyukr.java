@@ -221,24 +221,21 @@ public class buyukr  extends Activity{
 
                     }
                 }, 5000);
-                Handler handler1 = new Handler();
-                handler1.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         Toast.makeText( buyukr.this.getApplicationContext(), " Uygulamanın Açılmasına 15 Sn Kaldı ",
                                 Toast. LENGTH_LONG).show();
 
                     }
                 }, 10000);
-                Handler handler2 = new Handler();
-                handler2.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         Toast.makeText( buyukr.this.getApplicationContext(), " Açılan Reklamda Bekleyiniz 10 Sn Kaldı ",
                                 Toast. LENGTH_LONG).show();
 
                     }
                 }, 15000);
-                Handler handler3 = new Handler();
-                handler3.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         Toast.makeText( buyukr.this.getApplicationContext(), " Açılan Reklamda Bekleyiniz 5 Sn Kaldı ",
                                 Toast. LENGTH_LONG).show();
